@@ -541,7 +541,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
             adChoicesContainer.addView(adChoicesView, 0);
         }
 
-        AppConfig.populateNativeBannerAd(nativeAd, nativeAdLayout, this);
+        AppConfig.inflateNativeBannerAd(nativeAd, nativeAdLayout, this);
 
 
         nativeAd.___4(new View.OnTouchListener() {

@@ -478,7 +478,7 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
             adChoicesContainer.addView(adChoicesView, 0);
         }
 
-        AppConfig.bindNativeAd(nativeBannerAd, nativeBannerAdView, this);
+        AppConfig.inflateNativeBannerAd(nativeBannerAd, nativeBannerAdView, this);
 
         nativeBannerAd.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -34,7 +34,7 @@ import fenvivik.photoeditor.birdphotoeditor.R;
 
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.NetworkUtils;
+import unnamed.AppUtils;
 
 /**
  * Shows one saved picture, chosen by the "position" extra, and shares it through specific apps or
@@ -185,7 +185,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
         nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
 
         // When offline, the ad slot is hidden and no request is made.
-        if (!NetworkUtils.isOnline(FullImageActivity.this)) {
+        if (!AppUtils.isNetworkAvailable(FullImageActivity.this)) {
             nativeAdContainer.setVisibility(View.GONE);
         } else {
             LayoutInflater inflater = LayoutInflater.from(this);

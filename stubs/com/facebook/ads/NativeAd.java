@@ -1,0 +1,26 @@
+// Ad network SDK stand-in (no real network).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) {
+    }
+
+    /** Load. */
+    public void f() {
+        loadAd(MediaCacheFlag.ALL);
+    }
+
+    /** Destroy. */
+    public void g() {
+        s();
+    }
+
+    public void registerViewForInteraction(View adView, MediaView media, AdIconView icon, List<View> clickableViews) {
+        register(clickableViews);
+    }
+}

@@ -1,0 +1,5 @@
+// Ad network SDK stand-in (no real network): shrunk name of Ad.
+package com.facebook.ads;
+
+public interface __ extends Ad {
+}
