@@ -228,6 +228,7 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
         if (resultCode == RESULT_OK && requestCode == 1023) {
             photoView.setImageBitmap(EraseActivity.resultBitmap);
             sourceBitmap = EraseActivity.resultBitmap;
+            isFlipped = false;
         } else if (resultCode == RESULT_OK && requestCode == 100) {
             setResult(RESULT_OK);
             finish();
@@ -455,8 +456,8 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
                 alphaButton.setColorFilter(null);
 
                 // Flipping always starts from sourceBitmap, so toggling twice restores the
-                // original. An erase result replaces sourceBitmap but does not reset isFlipped, so
-                // the next tap may show the unflipped image.
+                // original. An erase result replaces sourceBitmap and resets isFlipped, so the
+                // next tap flips it.
                 if (!isFlipped) {
                     Matrix matrix = new Matrix();
                     // A horizontal mirror. Negating x flips left to right and leaves y unchanged.
@@ -494,6 +495,7 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
      * ****/
 
     private void openGallery() {
+        requestStoragePermission();
         try {
             ImagePicker.openGallery(this, 0);
         } catch (Exception e) {
