@@ -163,4 +163,20 @@ public class BackgroundEditActivityTest {
             AppConfig.nativeBannerPlacementId = "";
         }
     }
+
+    @Test
+    public void eraseScreenShowsPictureBesideBanner() {
+        AppConfig.nativeBannerAdId = "test";
+        try {
+            EraseActivity.resultBitmap = halves(100, 50, 0xffff0000, 0xff0000ff);
+            Activity erase = Robolectric.buildActivity(EraseActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(erase.findViewById(R.id.main_rel).getHeight() > 0);
+            assertEquals(0xffff0000, EraseActivity.eraseView.getFinalBitmap().getPixel(10, 10));
+            ViewGroup container = erase.findViewById(R.id.native_banner_ad_container);
+            assertEquals(1, container.getChildCount());
+        } finally {
+            AppConfig.nativeBannerAdId = "";
+        }
+    }
 }
