@@ -84,11 +84,11 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
             int value = opacitySeekBar.getProgress();
 
             // setImageAlpha exists only from API 16. Older devices fall back to View.setAlpha,
-            // which expects 0.0 to 1.0, so the same integer means something different there.
+            // which expects 0.0 to 1.0, so the value is scaled down there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 photoView.setImageAlpha(value);
             } else {
-                photoView.setAlpha(value );
+                photoView.setAlpha(value / 255f);
             }
 
         }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.$;
 import com.facebook.ads.G;
@@ -351,22 +352,30 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
                             // The data is PNG although the name ends in .jpg. Every save
                             // overwrites the same cache file.
                             File file = new File(getCacheDir(), "CropImage1" + ".jpg");
+                            boolean written = false;
                             try {
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 EraseActivity.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                                FileOutputStream fos = new FileOutputStream(file);
-                                fos.write(bytes.toByteArray());
-                                fos.flush();
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(file)) {
+                                    fos.write(bytes.toByteArray());
+                                    fos.flush();
+                                }
+                                written = true;
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                             overlayView.setVisibility(View.GONE);
                             exiting = false;
                             progressDialog.dismiss();
                             // Request code 1025 is matched in onActivityResult to close this
-                            // screen as well when that editor succeeds.
-                            startActivityForResult(new Intent(EraseActivity.this, BackgroundEditActivity.class).setData(Uri.fromFile(file)), 1025);
+                            // screen as well when that editor succeeds. A failed write opens no
+                            // editor and says so.
+                            if (written) {
+                                startActivityForResult(new Intent(EraseActivity.this, BackgroundEditActivity.class).setData(Uri.fromFile(file)), 1025);
+                            } else {
+                                Toast.makeText(EraseActivity.this, "Couldn't save this image!", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         // Called on both save paths; does nothing unless the interstitial has

@@ -60,7 +60,7 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
     private ImageView backButton;
     private TextView tvReset, tvRotate;
     private ImageView resetIcon, rotateIcon, doneIcon;
-    private int screenWidth, screenHeight, imageWidth, imageHeight;
+    private int screenWidth, screenHeight, imageWidth, imageHeight, maxWidth, maxHeight;
     private ProgressDialog progressDialog;
     private boolean fromEdit, adShown;
 
@@ -104,16 +104,16 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
         final float scale = getResources().getDisplayMetrics().density;
         // The limits leave 1dp of width and 60dp of height for the surrounding layout. On a
         // density of 3.0 that is 3px and 180px.
-        int maxWidth = screenWidth - (int) (1 * scale);
-        int maxHeight = screenHeight - (int) (60 * scale);
+        maxWidth = screenWidth - (int) (1 * scale);
+        maxHeight = screenHeight - (int) (60 * scale);
 
-        // Small images are first grown in 10% steps until they almost fill the width or reach the
-        // height limit. For example, 300x200 becomes 330x220, then 363x242, and so on. The shrink
-        // loop below can then bring an overshoot back inside the limits.
+        // Small images are first grown in 10% steps, at least a pixel each, until they almost fill
+        // the width or reach the height limit. For example, 300x200 becomes 330x220, then 363x242,
+        // and so on. The shrink loop below can then bring an overshoot back inside the limits.
         if (imageWidth < maxWidth && imageHeight < maxHeight) {
             while (imageWidth < (maxWidth - 20) && imageHeight < maxHeight) {
-                imageWidth = (int) (imageWidth * 1.1);
-                imageHeight = (int) (imageHeight * 1.1);
+                imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
+                imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
             }
             image = Bitmap.createScaledBitmap(image, imageWidth, imageHeight, true);
             setupCropView();
@@ -126,8 +126,8 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
                 imageHeight = (int) (imageHeight * .9);
             }
         }
-        // When the grow branch ran, setupCropView runs twice and adds a second CropView to the
-        // container. Only the last one is kept in cropView.
+        // When the grow branch ran, setupCropView runs twice; the second CropView replaces the
+        // first in the container.
         image = Bitmap.createScaledBitmap(image, imageWidth, imageHeight, true);
         System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
         setupCropView();
@@ -225,10 +225,12 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
                 tvRotate.setTextColor(getResources().getColor(R.color.white));
 
                 // Each press rotates by a further 90 degrees from the current image, not to an
-                // absolute angle. Width and height swap, and the crop view is rebuilt to the new
-                // size.
+                // absolute angle. Width and height swap, the image is shrunk to fit the limits
+                // from onCreate again, and the crop view is rebuilt to the new size.
                 rotation = 90;
                 image = rotateBitmap(image, rotation);
+                float fit = Math.min(1f, Math.min((float) maxWidth / image.getWidth(), (float) maxHeight / image.getHeight()));
+                image = Bitmap.createScaledBitmap(image, (int) (image.getWidth() * fit), (int) (image.getHeight() * fit), true);
                 ourImage.setImageBitmap(null);
                 setupCropView();
                 break;
@@ -345,8 +347,9 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Draws the traced path, softened by a 40px blur, onto a canvas the size of the view. SRC_IN
-     * then keeps the image only where the path painted alpha.
+     * Draws the traced path, softened by a 40px blur, onto a canvas the size of the view. As in
+     * applyMask, SRC_IN then keeps the image only where the path painted alpha, SRC_OUT only where
+     * it did not.
      */
     private Bitmap createMaskedBitmap(View view) {
         Bitmap output = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -356,13 +359,14 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
         paint1.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint1.setAntiAlias(true);
         Path path = new Path();
-        // The path starts at (0,0) because no moveTo is made, so the first segment runs from the
-        // corner to the first point.
+        // The path starts at the first traced point, not at the corner.
+        path.moveTo(cropView.points.get(0).x, cropView.points.get(0).y);
         for (int i = 0; i < cropView.points.size(); i++) {
             path.lineTo(cropView.points.get(i).x, cropView.points.get(i).y);
         }
         canvas.drawPath(path, paint1);
-        paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        paint1.setXfermode(new PorterDuffXfermode(
+                cropView.isKeepMode() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
         canvas.drawBitmap(image, 0, 0, paint1);
         return output;
     }
@@ -378,6 +382,7 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
         paint.setAntiAlias(true);
 
         Path path = new Path();
+        path.moveTo(cropView.points.get(0).x, cropView.points.get(0).y);
         for (int i = 0; i < cropView.points.size(); i++) {
             path.lineTo(cropView.points.get(i).x, cropView.points.get(i).y);
         }
@@ -414,6 +419,7 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
         cropContainer.setLayoutParams(params);
 
         cropView = new CropView(this, image);
+        cropContainer.removeAllViews();
         cropContainer.addView(cropView);
     }
 

@@ -34,7 +34,11 @@ public class FreeCropActivityTest {
 
     /** A 300x260 blue picture, red 100x100 at (100,80). */
     private void start(boolean fromEdit) throws Exception {
-        Bitmap b = Bitmap.createBitmap(300, 260, Bitmap.Config.ARGB_8888);
+        start(fromEdit, 300, 260);
+    }
+
+    private void start(boolean fromEdit, int width, int height) throws Exception {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff0000ff);
         for (int x = 100; x < 200; x++) for (int y = 80; y < 180; y++) b.setPixel(x, y, 0xffff0000);
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
@@ -94,6 +98,23 @@ public class FreeCropActivityTest {
         assertTrue(act.isFinishing());
     }
 
+    /** A trace still open when done is pressed removes the traced region and keeps the rest. */
+    @Test
+    public void openTraceRemovesTracedRegion() throws Exception {
+        start(false);
+        touch(ACTION_DOWN, 90, 70);
+        touch(ACTION_MOVE, 210, 70);
+        touch(ACTION_MOVE, 210, 190);
+        touch(ACTION_MOVE, 90, 190);
+        done();
+        Bitmap r = EraseActivity.resultBitmap;
+        // The 40px blur softens the mask: almost nothing is left inside, almost all outside.
+        assertTrue((r.getPixel(150, 130) >>> 24) < 0x10);
+        // Between the corner and the first point, outside the trace.
+        assertTrue((r.getPixel(40, 60) >>> 24) > 0xe0);
+        assertEquals(0x0000ff, r.getPixel(40, 60) & 0xffffff);
+    }
+
     @Test
     public void fromEditHandsBackOkAndCloses() throws Exception {
         EraseActivity.resultBitmap = null;
@@ -126,6 +147,14 @@ public class FreeCropActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(260, live().getWidth());
         assertEquals(300, live().getHeight());
+        assertEquals(1, ((ViewGroup) act.findViewById(R.id.crop_it)).getChildCount());
+        // A portrait picture fitted to the height is fitted again once it lies on its side.
+        start(false, 200, 400);
+        click(R.id.rotate);
+        ShadowLooper.idleMainLooper();
+        View root = act.findViewById(R.id.rootRelative);
+        assertTrue(live().getWidth() <= root.getWidth());
+        assertEquals(2.0, live().getWidth() / (double) live().getHeight(), 0.05);
     }
 
     @Test
