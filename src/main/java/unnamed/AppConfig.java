@@ -37,12 +37,12 @@ public class AppConfig {
         AdIconView icon = adView.findViewById(R.id.native_icon_view);
         Button callToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
-        title.setText(ad.k());
-        socialContext.setText(ad.n());
+        title.setText(ad.getAdvertiserName());
+        socialContext.setText(ad.getAdSocialContext());
         sponsoredLabel.setText(R.string.sponsored);
-        callToAction.setText(ad.m());
+        callToAction.setText(ad.getAdCallToAction());
         // Show the call-to-action button only when the ad has one.
-        callToAction.setVisibility(ad.i() ? View.VISIBLE : View.INVISIBLE);
+        callToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(icon);

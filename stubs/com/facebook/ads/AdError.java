@@ -10,11 +10,11 @@ public class AdError {
         this.message = message;
     }
 
-    public int ___5() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String $() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -2,12 +2,12 @@
 package com.facebook.ads;
 
 public interface MediaViewListener {
-    void G(MediaView view);
-    void a(MediaView view);
-    void b(MediaView view);
-    void c(MediaView view);
-    void d(MediaView view);
-    void $(MediaView view);
-    void ___3(MediaView view);
+    void onComplete(MediaView view);
+    void onEnterFullscreen(MediaView view);
+    void onExitFullscreen(MediaView view);
+    void onFullscreenBackground(MediaView view);
+    void onFullscreenForeground(MediaView view);
+    void onPause(MediaView view);
+    void onPlay(MediaView view);
     void onVolumeChange(MediaView view, float volume);
 }

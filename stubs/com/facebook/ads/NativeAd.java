@@ -10,14 +10,12 @@ public class NativeAd extends NativeAdBase {
     public NativeAd(Context context, String placementId) {
     }
 
-    /** Load. */
-    public void f() {
+    public void loadAd() {
         loadAd(MediaCacheFlag.ALL);
     }
 
-    /** Destroy. */
-    public void g() {
-        s();
+    public void destroy() {
+        unregisterView();
     }
 
     public void registerViewForInteraction(View adView, MediaView media, AdIconView icon, List<View> clickableViews) {

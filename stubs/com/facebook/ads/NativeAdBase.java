@@ -32,13 +32,12 @@ public abstract class NativeAdBase implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.___9(NativeAdBase.this);
+                listener.onAdLoaded(NativeAdBase.this);
             }
         });
     }
 
-    /** Unregisters the views. */
-    public void s() {
+    public void unregisterView() {
         views.clear();
     }
 
@@ -56,29 +55,29 @@ public abstract class NativeAdBase implements Ad {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.$(NativeAdBase.this);
+                    listener.onAdClicked(NativeAdBase.this);
                 }
             });
         }
     }
 
-    public String k() {
+    public String getAdvertiserName() {
         return "Ad title";
     }
 
-    public String l() {
+    public String getAdBodyText() {
         return "Ad body";
     }
 
-    public String m() {
+    public String getAdCallToAction() {
         return "Install";
     }
 
-    public String n() {
+    public String getAdSocialContext() {
         return "Social context";
     }
 
-    public boolean i() {
+    public boolean hasCallToAction() {
         return true;
     }
 }

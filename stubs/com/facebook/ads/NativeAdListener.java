@@ -3,8 +3,8 @@ package com.facebook.ads;
 
 public interface NativeAdListener {
     void onError(Ad ad, AdError error);
-    void ___9(Ad ad); // loaded
-    void $(Ad ad); // clicked
-    void G(Ad ad); // impression
-    void a(Ad ad); // media downloaded
+    void onAdLoaded(Ad ad);
+    void onAdClicked(Ad ad);
+    void onLoggingImpression(Ad ad);
+    void onMediaDownloaded(Ad ad);
 }

@@ -205,7 +205,7 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
     public void loadNativeAd() {
         LayoutInflater inflater = LayoutInflater.from(this);
 
-        // The container is filled only once an ad loads, in ___9. Until then the inflated view is
+        // The container is filled only once an ad loads, in onAdLoaded. Until then the inflated view is
         // not attached, since inflate is called with attachToRoot set to false.
         nativeAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
 
@@ -557,12 +557,12 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        Log.d("loglog", "onError: error" + adError.___5() + adError.$());
+        Log.d("loglog", "onError: error" + adError.getErrorCode() + adError.getErrorMessage());
 
     }
 
     @Override
-    public void ___9(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         // Callbacks can arrive for an ad that is no longer current, for example after onDestroy
         // sets the field to null. Those callbacks are ignored.
         if (nativeAd == null || nativeAd != ad) {
@@ -576,7 +576,7 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
             nativeAdContainer.addView(nativeAdView);
         }
 
-        nativeAd.s();
+        nativeAd.unregisterView();
 
         // The AdChoices view is created once and inserted at index 0 of its container.
         if (adView == null) {
@@ -613,28 +613,28 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void $(Ad ad) {
+    public void onAdClicked(Ad ad) {
         Log.d("loglog", "onAdClicked: ad clicked");
 
     }
 
     @Override
-    public void G(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
         Log.d("loglog", "onLoggingImpression");
 
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onMediaDownloaded(Ad ad) {
         Log.d("loglog", "onMediaDownloaded");
 
     }
 
     @Override
     public void onDestroy() {
-        // Cleared before super.onDestroy, so a late load callback fails the check in ___9.
+        // Cleared before super.onDestroy, so a late load callback fails the check in onAdLoaded.
         if (nativeAd != null) {
-            nativeAd.s();
+            nativeAd.unregisterView();
             nativeAd = null;
         }
         super.onDestroy();

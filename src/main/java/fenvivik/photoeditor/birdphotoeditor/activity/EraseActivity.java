@@ -20,14 +20,14 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.$;
-import com.facebook.ads.G;
-import com.facebook.ads.__;
-import com.facebook.ads.com1;
-import com.facebook.ads.com4;
-import com.facebook.ads.com8$$;
-import com.facebook.ads.com9;
-import com.facebook.ads.lpt1;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,7 +44,7 @@ import unnamed.BaseActivity;
  * Erase screen that edits the static resultBitmap in place and hands the erased image back through
  * that same static field, either to the caller or to BackgroundEditActivity.
  */
-public class EraseActivity extends BaseActivity implements View.OnClickListener, com9 {
+public class EraseActivity extends BaseActivity implements View.OnClickListener, NativeAdListener {
     /**
      * Set true by the back button and false on save; nothing shown reads it.
      */
@@ -67,12 +67,12 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout thresholdSeekLayout;
     private RelativeLayout mainContainer;
     private TextView restoreLabel, zoomLabel, autoLabel, manualLabel;
-    private $ adChoicesView;
+    private AdChoicesView adChoicesView;
     private RelativeLayout adChoicesContainer;
-    private com1 interstitialAd;
+    private InterstitialAd interstitialAd;
     private LinearLayout nativeAdLayout;
     private RelativeLayout nativeAdContainer;
-    private lpt1 nativeAd;
+    private NativeBannerAd nativeAd;
     private boolean nativeAdAttached;
     private LinearLayout operationLayout;
     public LinearLayout autoButton, manualButton, zoomButton, restoreButton;
@@ -102,7 +102,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The banner layout is inflated without attaching it; ___9 adds it to the container once, on
+     * The banner layout is inflated without attaching it; onAdLoaded adds it to the container once, on
      * the first load for this ad.
      */
     public void initNativeAd() {
@@ -113,9 +113,9 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
 
         adChoicesContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
 
-        nativeAd = new lpt1(this, AppConfig.nativeBannerAdId);
-        nativeAd.___8(this);
-        nativeAd.___7(com8$$.ALL);
+        nativeAd = new NativeBannerAd(this, AppConfig.nativeBannerAdId);
+        nativeAd.setAdListener(this);
+        nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
     }
 
     private void initViews() {
@@ -480,55 +480,55 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * After the b callback the interstitial is built again with a new load, so a later save can
+     * After the dismissed callback the interstitial is built again with a new load, so a later save can
      * show a fresh one.
      */
     public void initInterstitialAd() {
-        interstitialAd = new com1(getApplicationContext(), AppConfig.interstitialAdId);
-        interstitialAd.___4();
-        interstitialAd.___5(new com4() {
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppConfig.interstitialAdId);
+        interstitialAd.loadAd();
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(__ ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void b(__ ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 initInterstitialAd();
             }
 
             @Override
-            public void ___8(__ ad, G adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void ___9(__ ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void $(__ ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void G(__ ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
     }
 
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.$()) {
-            interstitialAd.G();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
     @Override
-    public void ___8(__ ad, G adError) {
-        android.util.Log.d("loglog", "onError: error" + adError.___5() + adError.$());
+    public void onError(Ad ad, AdError adError) {
+        Log.d("loglog", "onError: error" + adError.getErrorCode() + adError.getErrorMessage());
 
     }
 
     @Override
-    public void ___9(__ ad) {
+    public void onAdLoaded(Ad ad) {
         // Ignores callbacks for any ad other than the current one, including after onDestroy
         // clears nativeAd.
         if (nativeAd == null || nativeAd != ad) {
@@ -541,19 +541,19 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // Called before the views are populated from nativeAd.
-        nativeAd.s();
+        nativeAd.unregisterView();
 
 
         // The choices view is created only once and reused on later loads.
         if (adChoicesView == null) {
-            adChoicesView = new $(this, nativeAd, true);
+            adChoicesView = new AdChoicesView(this, nativeAd, true);
             adChoicesContainer.addView(adChoicesView, 0);
         }
 
         AppConfig.inflateNativeBannerAd(nativeAd, nativeAdLayout, this);
 
 
-        nativeAd.___4(new View.OnTouchListener() {
+        nativeAd.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -573,25 +573,25 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void $(__ ad) {
-        android.util.Log.d("loglog", "onAdClicked: ad clicked");
+    public void onAdClicked(Ad ad) {
+        Log.d("loglog", "onAdClicked: ad clicked");
     }
 
     @Override
-    public void G(__ ad) {
-        android.util.Log.d("loglog", "onLoggingImpression");
+    public void onLoggingImpression(Ad ad) {
+        Log.d("loglog", "onLoggingImpression");
     }
 
     @Override
-    public void a(__ ad) {
-        android.util.Log.d("loglog", "onMediaDownloaded");
+    public void onMediaDownloaded(Ad ad) {
+        Log.d("loglog", "onMediaDownloaded");
     }
 
     @Override
     public void onDestroy() {
-        // Cleared so a late ___9 for this ad returns early.
+        // Cleared so a late onAdLoaded for this ad returns early.
         if (nativeAd != null) {
-            nativeAd.s();
+            nativeAd.unregisterView();
             nativeAd = null;
         }
         super.onDestroy();

@@ -459,11 +459,11 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        Log.d("loglog", "onError: error" + adError.___5() + adError.$());
+        Log.d("loglog", "onError: error" + adError.getErrorCode() + adError.getErrorMessage());
     }
 
     @Override
-    public void ___9(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         // Callbacks for any other ad object are ignored.
         if (nativeBannerAd == null || nativeBannerAd != ad) {
             return;
@@ -476,7 +476,7 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
             nativeBannerAdContainer.addView(nativeBannerAdView);
         }
 
-        nativeBannerAd.s();
+        nativeBannerAd.unregisterView();
 
         if (adChoicesView == null) {
             adChoicesView = new AdChoicesView(this, nativeBannerAd,
@@ -507,17 +507,17 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void $(Ad ad) {
+    public void onAdClicked(Ad ad) {
         Log.d("loglog", "onAdClicked: ad clicked");
     }
 
     @Override
-    public void G(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
         Log.d("loglog", "onLoggingImpression");
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onMediaDownloaded(Ad ad) {
         Log.d("loglog", "onMediaDownloaded");
     }
 
@@ -527,7 +527,7 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         if (nativeBannerAd != null) {
-            nativeBannerAd.s();
+            nativeBannerAd.unregisterView();
             nativeBannerAd = null;
         }
         super.onDestroy();

@@ -196,7 +196,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
             nativeAd = new NativeAd(this, AppConfig.nativeAdId);
             nativeAd.setAdListener(this);
 
-            nativeAd.f();
+            nativeAd.loadAd();
         }
     }
 
@@ -204,35 +204,35 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
     public void onError(Ad ad, AdError adError) {
         // On failure the container is hidden so no empty space is left.
         nativeAdContainer.setVisibility(View.GONE);
-        Log.d("loglog", "ad error " + adError.$() + adError.___5());
+        Log.d("loglog", "ad error " + adError.getErrorMessage() + adError.getErrorCode());
     }
 
     @Override
-    public void $(Ad ad) {
+    public void onAdClicked(Ad ad) {
         Log.d("loglog", "onAdClicked: adclicked");
     }
 
     @Override
-    public void G(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
         Log.d("loglog", "onLoggingImpression");
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onMediaDownloaded(Ad ad) {
         if (nativeAd == ad) {
             Log.d("loglog", "onMediaDownloaded");
         }
     }
 
     @Override
-    public void ___9(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         Log.d("loglog", "onAdLoaded: ");
         // Ignores stale callbacks and those that arrive before the view was inflated.
         if (nativeAd == null || nativeAd != ad || nativeAdView == null) {
             return;
         }
 
-        nativeAd.s();
+        nativeAd.unregisterView();
 
         // The AdChoices view is added only once, and only when its container exists in the layout.
         if (adChoicesView == null && adChoicesContainer != null) {
@@ -275,32 +275,32 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
 
         nativeAdMedia.setListener(new MediaViewListener() {
             @Override
-            public void G(MediaView mediaView) {
+            public void onComplete(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: Completed");
             }
 
             @Override
-            public void a(MediaView mediaView) {
+            public void onEnterFullscreen(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: EnterFullscreen");
             }
 
             @Override
-            public void b(MediaView mediaView) {
+            public void onExitFullscreen(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: ExitFullscreen");
             }
 
             @Override
-            public void c(MediaView mediaView) {
+            public void onFullscreenBackground(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: FullscreenBackground");
             }
 
             @Override
-            public void d(MediaView mediaView) {
+            public void onFullscreenForeground(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: FullscreenForeground");
             }
 
             @Override
-            public void $(MediaView mediaView) {
+            public void onPause(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: Paused");
             }
 
@@ -310,7 +310,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void ___3(MediaView mediaView) {
+            public void onPlay(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: Play");
             }
 
@@ -320,14 +320,14 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
         Button nativeAdCallToAction =  adView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text.
-        nativeAdSocialContext.setText(ad.n());
-        nativeAdCallToAction.setText(ad.m());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
 
         // Show the call-to-action button only when the ad has one.
-        nativeAdCallToAction.setVisibility(ad.i() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-        nativeAdTitle.setText(ad.k());
-        nativeAdBody.setText(ad.l());
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdBody.setText(ad.getAdBodyText());
         sponsoredLabel.setText(R.string.sponsored);
 
         List<View> clickableViews = new ArrayList<>();
@@ -352,8 +352,8 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         // Releases the native ad when the screen is destroyed.
         if (nativeAd != null) {
-            nativeAd.s();
-            nativeAd.g();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
