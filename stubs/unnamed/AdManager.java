@@ -19,10 +19,6 @@ public class AdManager {
         this.listener = listener;
     }
 
-    public void setListener(AdManagerListener listener) {
-        setAdListener(listener);
-    }
-
     /** Reports onAdLoaded later on the main thread. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -42,6 +38,5 @@ public class AdManager {
         loaded = false;
         listener.onAdOpened();
         listener.onAdClosed();
-        listener.onRetry();
     }
 }

@@ -5,6 +5,5 @@ public class AdManagerListener {
     public void onAdClosed() {}
     public void onAdLoaded() {}
     public void onAdOpened() {}
-    public void onRetry() {}
     public void onAdClicked() {}
 }

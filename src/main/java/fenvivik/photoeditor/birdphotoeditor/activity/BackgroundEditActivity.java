@@ -116,7 +116,7 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
         // checks for null because of this.
         if (AppConfig.interstitialAdUnitId != null && !AppConfig.interstitialAdUnitId.equals("")) {
             adLoader = createAdLoader();
-            loadBannerAd();
+            loadInterstitialAd();
         }
         if (AppConfig.nativeBannerPlacementId != null && !AppConfig.nativeBannerPlacementId.equals("")) {
             loadNativeAd();
@@ -514,7 +514,7 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
             public void onAdClosed() {
                 // Each closed interstitial starts loading the next one, so a later show() has an
                 // ad ready.
-                loadBannerAd();
+                loadInterstitialAd();
             }
 
             @Override
@@ -532,7 +532,7 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
         return newAdLoader;
     }
 
-    private void loadBannerAd() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

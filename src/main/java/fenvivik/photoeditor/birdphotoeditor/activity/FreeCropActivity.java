@@ -426,15 +426,15 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
     private AdManager createAdManager() {
         AdManager adManager = new AdManager(getApplicationContext());
         adManager.setAdUnitId(AppConfig.adManagerId);
-        adManager.setListener(new AdManagerListener() {
+        adManager.setAdListener(new AdManagerListener() {
 
             @Override
             public void onAdLoaded() {
             }
 
-            // A retry from the ad manager triggers a new load request.
+            // Each closed interstitial starts loading the next one.
             @Override
-            public void onRetry() {
+            public void onAdClosed() {
                 requestAds();
             }
 
