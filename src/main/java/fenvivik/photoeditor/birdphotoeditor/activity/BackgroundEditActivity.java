@@ -54,13 +54,13 @@ import unnamed.ImagePicker;
 import unnamed.CompatUtils;
 
 public class BackgroundEditActivity extends BaseActivity implements View.OnClickListener, NativeAdListener {
-    private android.widget.ImageView frameView;
+    private ImageView frameView;
     private RecyclerView backgroundList;
     private String[] backgroundAssets;
-    private android.widget.ImageView photoView;
+    private ImageView photoView;
     private Bitmap sourceBitmap;
-    private android.widget.RelativeLayout photoLayout;
-    private android.widget.ImageView doneButton, backButton, eraseButton, flipButton,
+    private RelativeLayout photoLayout;
+    private ImageView doneButton, backButton, eraseButton, flipButton,
             alphaButton, backgroundButton, galleryBgButton;
     public static Bitmap renderedBitmap;
     private BackgroundAdapter backgroundAdapter;
@@ -143,21 +143,21 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
                         canvasSize * sourceBitmap.getHeight() / sourceBitmap.getWidth()
                 );
             }
-            photoLayout = (RelativeLayout) findViewById(R.id.rlphoto);
+            photoLayout = findViewById(R.id.rlphoto);
             // The photo area is a square of screen width on both sides. Rendering on done captures
             // exactly this square.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(canvasSize, canvasSize);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             photoLayout.setLayoutParams(params);
-            doneButton = (android.widget.ImageView) findViewById(R.id.iv_done);
-            backButton = (android.widget.ImageView) findViewById(R.id.iv_Back);
-            eraseButton = (android.widget.ImageView) findViewById(R.id.ivErase);
-            flipButton = (android.widget.ImageView) findViewById(R.id.ivFlip);
-            alphaButton = (android.widget.ImageView) findViewById(R.id.ivAlpha);
-            backgroundButton = (android.widget.ImageView) findViewById(R.id.ivBackground);
-            galleryBgButton = (android.widget.ImageView) findViewById(R.id.ivGalleryBg);
-            opacityLayout = (LinearLayout) findViewById(R.id.loutOpacity);
-            opacitySeekBar = (SeekBar) findViewById(R.id.opacity);
+            doneButton = findViewById(R.id.iv_done);
+            backButton = findViewById(R.id.iv_Back);
+            eraseButton = findViewById(R.id.ivErase);
+            flipButton = findViewById(R.id.ivFlip);
+            alphaButton = findViewById(R.id.ivAlpha);
+            backgroundButton = findViewById(R.id.ivBackground);
+            galleryBgButton = findViewById(R.id.ivGalleryBg);
+            opacityLayout = findViewById(R.id.loutOpacity);
+            opacitySeekBar = findViewById(R.id.opacity);
 
             // The seek bar's starting progress from the layout sets the initial alpha.
             // setImageAlpha expects 0..255, so the bar's max should stay within that range.
@@ -169,12 +169,12 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
             eraseButton.setOnClickListener(this);
             flipButton.setOnClickListener(this);
             alphaButton.setOnClickListener(this);
-            photoView = (android.widget.ImageView) findViewById(R.id.ivphoto);
+            photoView = findViewById(R.id.ivphoto);
 
             photoView.setImageBitmap(sourceBitmap);
             photoView.setOnTouchListener(new MultiTouchListener());
-            backgroundList = (RecyclerView) findViewById(R.id.rvselectBG);
-            frameView = (android.widget.ImageView) findViewById(R.id.ivframe);
+            backgroundList = findViewById(R.id.rvselectBG);
+            frameView = findViewById(R.id.ivframe);
             // Shows the first bundled background before the user picks one, decoded at up to
             // 1440x1440. The file name must match the asset exactly, including the space and
             // parentheses.
@@ -207,11 +207,11 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
 
         // The container is filled only once an ad loads, in onAdLoaded. Until then the inflated view is
         // not attached, since inflate is called with attachToRoot set to false.
-        nativeAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdContainer = findViewById(R.id.native_banner_ad_container);
 
         // Inflate the ad view.
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdContainer, false);
-        adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
 
         nativeAd = new NativeBannerAd(this, AppConfig.nativeBannerPlacementId);
         nativeAd.setAdListener(this);

@@ -241,18 +241,17 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
         // Both close buttons do the same thing: hide the seek panels and bring the tool row back.
         findViewById(R.id.txtClose).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                EraseActivity.this.offsetSeekLayout.setVisibility(8);
-                EraseActivity.this.thresholdSeekLayout.setVisibility(8);
-                EraseActivity.this.operationLayout.setVisibility(0);
+                offsetSeekLayout.setVisibility(View.GONE);
+                thresholdSeekLayout.setVisibility(View.GONE);
+                operationLayout.setVisibility(View.VISIBLE);
             }
         });
         findViewById(R.id.txtClose1).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EraseActivity.this.offsetSeekLayout.setVisibility(8);
-                EraseActivity.this.thresholdSeekLayout.setVisibility(8);
-                EraseActivity.this.operationLayout.setVisibility(0);
+                offsetSeekLayout.setVisibility(View.GONE);
+                thresholdSeekLayout.setVisibility(View.GONE);
+                operationLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -279,7 +278,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
         RelativeLayout mainRl = findViewById(R.id.main_rel_parent);
         // Pins the parent to its current measured size so later scaling of mainContainer does not
         // resize it.
-        android.widget.LinearLayout.LayoutParams initEraseParam = new android.widget.LinearLayout.LayoutParams(mainRl.getWidth(), mainRl.getHeight());
+        LinearLayout.LayoutParams initEraseParam = new LinearLayout.LayoutParams(mainRl.getWidth(), mainRl.getHeight());
         mainContainer.removeAllViews();
         mainContainer.setScaleX(1.0f);
         mainContainer.setScaleY(1.0f);
@@ -559,11 +558,11 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     int id = v.getId();
                     if (id == R.id.native_ad_call_to_action) {
-                        android.util.Log.d("loglog", "Call to action button clicked");
+                        Log.d("loglog", "Call to action button clicked");
                     } else if (id == R.id.native_icon_view) {
-                        android.util.Log.d("loglog", "Main image clicked");
+                        Log.d("loglog", "Main image clicked");
                     } else {
-                        android.util.Log.d("loglog", "Other ad component clicked");
+                        Log.d("loglog", "Other ad component clicked");
                     }
                 }
                 // Returning false means the touch is only logged and is not consumed.

@@ -136,9 +136,9 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
 
     public void initNativeBannerAd() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         nativeBannerAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeBannerAdContainer, false);
-        adChoicesContainer = (RelativeLayout) nativeBannerAdView.findViewById(R.id.ad_choices_container);
+        adChoicesContainer = nativeBannerAdView.findViewById(R.id.ad_choices_container);
 
         nativeBannerAd = new NativeBannerAd(this, AppConfig.nativeBannerId);
         nativeBannerAd.setAdListener(this);
@@ -147,26 +147,26 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        cropContainer = (RelativeLayout) findViewById(R.id.crop_it);
-        resetButton = (LinearLayout) findViewById(R.id.reset);
+        cropContainer = findViewById(R.id.crop_it);
+        resetButton = findViewById(R.id.reset);
         resetButton.setOnClickListener(FreeCropActivity.this);
-        doneButton = (LinearLayout) findViewById(R.id.done);
+        doneButton = findViewById(R.id.done);
         doneButton.setOnClickListener(FreeCropActivity.this);
-        closeView = (RelativeLayout) findViewById(R.id.closeView);
+        closeView = findViewById(R.id.closeView);
         closeView.setOnClickListener(FreeCropActivity.this);
-        showImage = (ImageView) findViewById(R.id.show);
-        ourImage = (ImageView) findViewById(R.id.our_image);
-        rotateButton = (LinearLayout) findViewById(R.id.rotate);
+        showImage = findViewById(R.id.show);
+        ourImage = findViewById(R.id.our_image);
+        rotateButton = findViewById(R.id.rotate);
         rotateButton.setOnClickListener(this);
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        rootLayout = findViewById(R.id.rootRelative);
         rootLayout.setVisibility(View.INVISIBLE);
-        tvReset = (TextView) findViewById(R.id.tv_reset);
-        resetIcon = (ImageView) findViewById(R.id.iv_reset);
-        doneIcon = (ImageView) findViewById(R.id.iv_done);
-        tvRotate = (TextView) findViewById(R.id.tv_rotate);
-        rotateIcon = (ImageView) findViewById(R.id.iv_rotate);
+        tvReset = findViewById(R.id.tv_reset);
+        resetIcon = findViewById(R.id.iv_reset);
+        doneIcon = findViewById(R.id.iv_done);
+        tvRotate = findViewById(R.id.tv_rotate);
+        rotateIcon = findViewById(R.id.iv_rotate);
         tintIcons();
     }
 
@@ -199,7 +199,7 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
                 if (cropView.points.size() == 0) {
                     Snackbar snackbar = Snackbar.make(rootLayout, "Please Crop it",
                             Snackbar.LENGTH_SHORT);
-                    TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                    TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 } else {

@@ -62,13 +62,13 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        instaLayout = (LinearLayout) findViewById(R.id.insta_ll);
-        facebookLayout = (LinearLayout) findViewById(R.id.fb_ll);
-        whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp_ll);
-        moreLayout = (LinearLayout) findViewById(R.id.more_ll);
+        instaLayout = findViewById(R.id.insta_ll);
+        facebookLayout = findViewById(R.id.fb_ll);
+        whatsappLayout = findViewById(R.id.whatsapp_ll);
+        moreLayout = findViewById(R.id.more_ll);
 
-        shareImage = (ImageView) findViewById(R.id.img_share);
-        backButton = (ImageView) findViewById(R.id.back);
+        shareImage = findViewById(R.id.img_share);
+        backButton = findViewById(R.id.back);
 
         position = getIntent().getIntExtra("position", 0);
         // position indexes MyWorkActivity.imagePaths. The default of 0 assumes at least one entry
@@ -182,7 +182,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initNativeAd() {
-        nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
 
         // When offline, the ad slot is hidden and no request is made.
         if (!AppUtils.isNetworkAvailable(FullImageActivity.this)) {
@@ -191,7 +191,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
             LayoutInflater inflater = LayoutInflater.from(this);
             nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_unit_small, nativeAdContainer, false);
             nativeAdContainer.addView(nativeAdView);
-            adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+            adChoicesContainer = findViewById(R.id.ad_choices_container);
 
             nativeAd = new NativeAd(this, AppConfig.nativeAdId);
             nativeAd.setAdListener(this);

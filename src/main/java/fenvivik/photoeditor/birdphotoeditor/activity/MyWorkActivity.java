@@ -34,7 +34,7 @@ public class MyWorkActivity extends BaseActivity implements AdapterView.OnItemCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_work);
-        imageGrid = (GridView) findViewById(R.id.grid_my_work);
+        imageGrid = findViewById(R.id.grid_my_work);
         imageGrid.setOnItemClickListener(this);
     }
 

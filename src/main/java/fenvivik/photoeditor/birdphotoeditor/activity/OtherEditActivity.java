@@ -25,7 +25,7 @@ public class OtherEditActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_edit);
-        resultImage = (ImageView) findViewById(R.id.img_result);
+        resultImage = findViewById(R.id.img_result);
         resultImage.setImageBitmap(BackgroundEditActivity.renderedBitmap);
         findViewById(R.id.btn_save).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
