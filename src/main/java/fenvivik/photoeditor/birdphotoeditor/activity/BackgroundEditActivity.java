@@ -415,8 +415,7 @@ public class BackgroundEditActivity extends BaseActivity implements View.OnClick
                 // The composed square is kept in a static field for OtherEditActivity to read, so
                 // it must be assigned before that activity starts.
                 renderedBitmap = AppUtils.getBitmapFromView(photoLayout);
-                Intent c = new Intent(this, OtherEditActivity.class);
-                startActivityForResult(c, 100);
+                startActivityForResult(new Intent(this, OtherEditActivity.class), 100);
                 showInterstitialAd();
                 break;
 

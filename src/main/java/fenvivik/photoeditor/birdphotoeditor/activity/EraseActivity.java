@@ -312,12 +312,12 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
             case R.id.iv_Undo:
                 // The dialog cannot be cancelled and is dismissed by the task about 500 ms after
                 // the undo is posted to the UI thread.
-                ProgressDialog progressDialog1 = ProgressDialog.show(this, "", "" + getString(R.string.undoing), true);
+                ProgressDialog progressDialog1 = ProgressDialog.show(this, "", getString(R.string.undoing), true);
                 progressDialog1.setCancelable(false);
                 new Thread(new UndoTask(this, progressDialog1)).start();
                 break;
             case R.id.iv_Redo:
-                ProgressDialog progressDialog2 = ProgressDialog.show(this, "", "" + getString(R.string.redoing), true);
+                ProgressDialog progressDialog2 = ProgressDialog.show(this, "", getString(R.string.redoing), true);
                 progressDialog2.setCancelable(false);
                 new Thread(new RedoTask(this, progressDialog2)).start();
                 break;
@@ -350,7 +350,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener,
                         } else {
                             // The data is PNG although the name ends in .jpg. Every save
                             // overwrites the same cache file.
-                            File file = new File(getCacheDir(), "CropImage1" + ".jpg");
+                            File file = new File(getCacheDir(), "CropImage1.jpg");
                             boolean written = false;
                             try {
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -121,10 +121,8 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
         // Shrinks in 10% steps until both sides fit. Each (int) cast rounds down, so the aspect
         // ratio can drift by a pixel per step.
         while (imageWidth > maxWidth || imageHeight > maxHeight) {
-            {
-                imageWidth = (int) (imageWidth * .9);
-                imageHeight = (int) (imageHeight * .9);
-            }
+            imageWidth = (int) (imageWidth * .9);
+            imageHeight = (int) (imageHeight * .9);
         }
         // When the grow branch ran, setupCropView runs twice; the second CropView replaces the
         // first in the container.
@@ -205,11 +203,11 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // isKeepMode selects whether applyMask keeps the inside of the path (SRC_IN)
                     // or the outside (SRC_OUT).
-                    boolean boolean_value = cropView.isKeepMode();
-                    System.out.println("boolean_value" + boolean_value);
+                    boolean keepMode = cropView.isKeepMode();
+                    System.out.println("keepMode" + keepMode);
                     // applyMask must run before processCrop, because processCrop reads from
                     // rootLayout, which is made visible just above.
-                    applyMask(boolean_value);
+                    applyMask(keepMode);
                     processCrop();
                 }
                 break;
@@ -355,23 +353,23 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
         Bitmap output = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        Paint paint1 = new Paint();
-        paint1.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
-        paint1.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
+        paint.setAntiAlias(true);
         Path path = new Path();
         // The path starts at the first traced point, not at the corner.
         path.moveTo(cropView.points.get(0).x, cropView.points.get(0).y);
         for (int i = 0; i < cropView.points.size(); i++) {
             path.lineTo(cropView.points.get(i).x, cropView.points.get(i).y);
         }
-        canvas.drawPath(path, paint1);
-        paint1.setXfermode(new PorterDuffXfermode(
+        canvas.drawPath(path, paint);
+        paint.setXfermode(new PorterDuffXfermode(
                 cropView.isKeepMode() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
-        canvas.drawBitmap(image, 0, 0, paint1);
+        canvas.drawBitmap(image, 0, 0, paint);
         return output;
     }
 
-    public void applyMask(boolean boolean_value) {
+    public void applyMask(boolean keepMode) {
         // The output is screen-sized while the image is drawn at (0,0), so any area outside the
         // image stays transparent.
         Bitmap refit = Bitmap.createBitmap(screenWidth, screenHeight, image.getConfig());
@@ -390,7 +388,7 @@ public class FreeCropActivity extends BaseActivity implements View.OnClickListen
         canvas.drawPath(path, paint);
 
         // true keeps the image inside the traced path. false keeps everything outside it.
-        if (boolean_value) {
+        if (keepMode) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
