@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import fenvivik.photoeditor.birdphotoeditor.R;
 import unnamed.PushTokenService;
 
-/** The app's jobs from the start, through the activities as they are joined. */
+/** The app's screens from the start, through the activities as they are joined. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
     static final String PKG = "fenvivik.photoeditor.birdphotoeditor";

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import fenvivik.photoeditor.birdphotoeditor.R;
 
-/** EraseActivity's jobs on a 320x160 picture (fits main_rel unscaled): left half red, right blue. */
+/** EraseActivity's tools on a 320x160 picture (fits main_rel unscaled): left half red, right blue. */
 @RunWith(RobolectricTestRunner.class)
 public class EraseActivityTest {
     EraseActivity a;
